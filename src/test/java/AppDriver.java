@@ -40,7 +40,7 @@ public class AppDriver {
         waitUntil(false, "(busy)");
     }
 
-    /** The title, then each text that shows, a line each, the top dialog's last. */
+    /** Runs the UI thread, then gives the title and each text that shows, the top dialog's last. */
     String screen() {
         return look(new HashMap<String, Runnable>());
     }
@@ -54,6 +54,7 @@ public class AppDriver {
     }
 
     private String look(Map<String, Runnable> taps) {
+        shadowOf(Looper.getMainLooper()).idle();
         StringBuilder screen = new StringBuilder("title: " + activity.getTitle() + "\n");
         look(activity.findViewById(android.R.id.content), taps, screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,7 +87,6 @@ public class AppDriver {
     /** Runs the UI thread until the screen shows the text (or no longer does), for 10 s at most. */
     String waitUntil(boolean shows, String text) {
         for( long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
             if( screen().contains(text) == shows ) return screen();
             try { Thread.sleep(20); } catch( InterruptedException e ) { break; }
         }

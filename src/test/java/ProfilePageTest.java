@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,5 +36,46 @@ public class ProfilePageTest {
         assertEquals("title: Profile\n  fay\n  Options\n  Add friend\n", app.screen());
         app.open(99, false);
         assertEquals("title: Profile\n  Options\n", app.screen());
+    }
+
+    @Test
+    public void addFriendSendsTheRequestUnlessTheUserIsBlocked() throws Exception {
+        open(5, false);
+        app.tap("Add friend");
+        app.waitUntil(true, "Friend request sent");
+        app.open(5, false);
+        assertTrue(app.screen().contains("Friend request sent"));
+
+        app.open(6, false);
+        app.tap("Add friend");
+        app.waitUntil(true, "You blocked this user");
+        app.tap("OK");
+        assertTrue(app.waitUntil(true, "Add friend").endsWith("Add friend\n"));
+    }
+
+    @Test
+    public void unfriendsAfterTheQuestion() throws Exception {
+        open(2, false);
+        app.tap("Friends");
+        app.tap("Cancel");
+        app.tap("Friends");
+        app.tap("Unfriend");
+        app.waitUntil(true, "Add friend");
+    }
+
+    @Test
+    public void acceptsAReceivedRequest() throws Exception {
+        open(3, false);
+        app.tap("Accept");
+        app.tap("Yes");
+        assertFalse(app.waitUntil(true, "Friends").contains("Accept"));
+    }
+
+    @Test
+    public void declinesAReceivedRequest() throws Exception {
+        open(3, false);
+        app.tap("Decline");
+        app.tap("Yes");
+        assertFalse(app.waitUntil(true, "Add friend").contains("Decline"));
     }
 }

@@ -1,7 +1,3 @@
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +21,6 @@ public class StartApp {
             String screen = app.screen();
             for( int stable = 0, round = 0; (stable < 25 || screen.contains("(busy)")) && round < 500; round++ ) {
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
                 String now = app.screen();
                 stable = now.equals(screen) ? stable + 1 : 0;
                 screen = now;

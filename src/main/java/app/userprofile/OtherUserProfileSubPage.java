@@ -375,9 +375,11 @@ public class OtherUserProfileSubPage extends UserProfileSubPage {
                                     @Override
                                     public void result(@NonNull Boolean result) {
                                         isRespondingToRequest = false;
-                                        // isFriend is set whatever result is, and the friend
+                                        // Only an accepted request makes a friend; the friend
                                         // branch then hides the request buttons.
-                                        isFriend = true;
+                                        if( Boolean.TRUE.equals(result) ) {
+                                            isFriend = true;
+                                        }
                                         rebuildOnUiThread();
                                     }
                                 });
