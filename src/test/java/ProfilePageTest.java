@@ -78,4 +78,38 @@ public class ProfilePageTest {
         app.tap("Yes");
         assertFalse(app.waitUntil(true, "Add friend").contains("Decline"));
     }
+
+    @Test
+    public void blocksTheUserAndClosesThePage() throws Exception {
+        open(5, false);
+        app.tap("Options");
+        app.tap("Block this user");
+        app.tap("Block");
+        assertFalse(app.waitUntil(true, "Added to blocklist").contains("eli"));
+        app.tap("OK");
+        app.open(5, false);
+        app.tap("Options");
+        assertTrue(app.screen().contains("Unblock this user"));
+    }
+
+    @Test
+    public void unblocksTheUserAndReloadsThePage() throws Exception {
+        open(6, false);
+        app.tap("Options");
+        app.tap("Unblock this user");
+        app.tap("Unblock");
+        app.waitUntil(false, "(busy)");
+        app.tap("Options");
+        assertTrue(app.screen().contains("Block this user"));
+    }
+
+    @Test
+    public void reportsTheUserBehindTheProcessingIndicator() throws Exception {
+        open(5, false);
+        app.tap("Options");
+        app.tap("Report this user");
+        app.tap("Report");
+        assertTrue(app.screen().contains("Processing"));
+        app.waitUntil(true, "eli has been reported");
+    }
 }
