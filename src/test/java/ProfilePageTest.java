@@ -112,4 +112,12 @@ public class ProfilePageTest {
         assertTrue(app.screen().contains("Processing"));
         app.waitUntil(true, "eli has been reported");
     }
+
+    @Test
+    public void opensTheChatPageOnlyWhenMessagingIsEnabled() throws Exception {
+        assertFalse(open(4, false).contains("Message"));
+        app.open(4, true);
+        app.tap("Message");
+        assertEquals("title: Message\n  Chat with user 4\n", app.screen());
+    }
 }
