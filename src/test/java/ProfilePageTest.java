@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import main.MainActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,20 @@ public class ProfilePageTest {
         app.tap("Accept");
         app.tap("Yes");
         assertFalse(app.waitUntil(true, "Friends").contains("Accept"));
+    }
+
+    @Test
+    public void keepsTheRequestButtonsWhenAcceptingFails() throws Exception {
+        open(3, false);
+        MainActivity stalePage = app.activity;
+        app.open(3, false);
+        app.tap("Decline");
+        app.tap("Yes");
+        app.waitUntil(true, "Add friend");
+        app.activity = stalePage;
+        app.tap("Accept");
+        app.tap("Yes");
+        assertTrue(app.waitUntil(false, "(disabled)").contains("Accept"));
     }
 
     @Test

@@ -10,7 +10,6 @@ public class WsLogger
 
     public enum LogCategory { WS_API_SESSION_CALLS, WS_API_CALLS }
 
-    // ----------------------------------------------------------------------------------------------------------------
     public static void log(LogCategory category, String message)
     {
         if(logLevel > 0) { Log.d(category.name(), message); }

@@ -25,7 +25,6 @@ public class User
         pending_friend_request_sent = flag(json, "pending_friend_request_sent");
     }
 
-    // ----------------------------------------------------------------------------------------------------------------
     @Nullable
     private static Boolean flag(JSONObject json, String name) throws JSONException
     {
