@@ -116,7 +116,10 @@ public class ProfilePageTest {
         app.tap("Unblock");
         app.waitUntil(false, "(busy)");
         app.tap("Options");
-        assertTrue(app.screen().contains("Block this user"));
+        app.server.stop();
+        app.tap("Block this user");
+        app.tap("Block");
+        assertTrue(app.waitUntil(true, "Error").contains("fay"));
     }
 
     @Test

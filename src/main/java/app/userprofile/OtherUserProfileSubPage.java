@@ -258,14 +258,19 @@ public class OtherUserProfileSubPage extends UserProfileSubPage {
      * or closes it after blocking.
      */
     private void setBlocked(@NonNull final User user, final boolean blocked) {
-        // Nothing in this class hides the wait view again.
+        // Only a failed call hides the wait view here.
         controller.setWaitViewVisible(true);
 
         PutRequestCallBack cb = new PutRequestCallBack<User>() {
             @Override
             public void requestResult(User result, int resultCode, String resultMessage) {
-                // The callback does not look at result or resultCode.
-                if( blocked ) {
+                // A failed call leaves the page as it is and shows the error.
+                if( result == null ) {
+                    controller.setWaitViewVisible(false);
+                    DialogUtils.showDialog(new DialogUtils.DialogParams(host.getMainActivity()).
+                            setTitleResId(R.string.error).
+                            setMessage(resultMessage));
+                } else if( blocked ) {
                     controller.refreshUI();
                 } else {
                     DialogUtils.showDialog(new DialogUtils.DialogParams(host.getMainActivity()).

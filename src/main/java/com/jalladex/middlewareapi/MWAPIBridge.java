@@ -152,7 +152,7 @@ public class MWAPIBridge
     // STATIC PRIVATE
     // ------------------------------------------------------------------------------------------------------------------------------------
 
-    private static OkHttpClient getHttpClient()
+    private static synchronized OkHttpClient getHttpClient()
     {
         if(HTTP_CLIENT == null)
         {
@@ -235,14 +235,14 @@ public class MWAPIBridge
         final byte[] buffer = new byte[8192];
         int nbRead;
 
-        // A null stream gives null, while an empty stream gives "".
+        // A null stream or a failed read gives null, while an empty stream gives "".
         if(inputStream != null)
         {
             // Bytes are decoded once at the end so multi-byte characters split across reads stay intact
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             try { while((nbRead = inputStream.read(buffer)) > 0) { bytes.write(buffer, 0, nbRead); } }
-            catch(Throwable throwable) { WsLogger.log(WsLogger.LogCategory.WS_API_CALLS, "parseString exception: " + throwable.toString()); }
+            catch(Throwable throwable) { WsLogger.log(WsLogger.LogCategory.WS_API_CALLS, "parseString exception: " + throwable.toString()); return null; }
 
             result = new String(bytes.toByteArray(), Charset.forName("UTF-8"));
         }
