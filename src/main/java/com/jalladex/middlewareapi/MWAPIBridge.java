@@ -133,7 +133,7 @@ public class MWAPIBridge
                 if(body != null)
                 {
                     // The body is always decoded as UTF-8, whatever charset the server declares.
-                    String value = writeString(body.byteStream());
+                    String value = readString(body.byteStream());
                     if(value != null) { response.data = value.getBytes(Charset.forName("UTF-8")); }
                     body.close();
                 }
@@ -229,7 +229,7 @@ public class MWAPIBridge
 
     // ------------------------------------------------------------------------------------------------------------------------------------
     @Nullable
-    private static String writeString(InputStream inputStream)
+    private static String readString(InputStream inputStream)
     {
         String result       = null;
         final byte[] buffer = new byte[8192];
@@ -242,7 +242,7 @@ public class MWAPIBridge
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             try { while((nbRead = inputStream.read(buffer)) > 0) { bytes.write(buffer, 0, nbRead); } }
-            catch(Throwable throwable) { WsLogger.log(WsLogger.LogCategory.WS_API_CALLS, "parseString exception: " + throwable.toString()); return null; }
+            catch(Throwable throwable) { WsLogger.log(WsLogger.LogCategory.WS_API_CALLS, "readString exception: " + throwable.toString()); return null; }
 
             result = new String(bytes.toByteArray(), Charset.forName("UTF-8"));
         }
