@@ -261,7 +261,7 @@ public class OtherUserProfileSubPage extends UserProfileSubPage {
         // Only a failed call hides the wait view here.
         controller.setWaitViewVisible(true);
 
-        PutRequestCallBack cb = new PutRequestCallBack<User>() {
+        PutRequestCallBack<User> cb = new PutRequestCallBack<User>() {
             @Override
             public void requestResult(User result, int resultCode, String resultMessage) {
                 // A failed call leaves the page as it is and shows the error.
