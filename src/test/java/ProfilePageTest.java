@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs of another user's profile page, through MainActivity on the stub API server. */
+/** What another user's profile page does, through MainActivity on the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageTest {
     private AppDriver app;
